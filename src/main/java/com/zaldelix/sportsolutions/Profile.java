@@ -130,6 +130,7 @@ public class Profile extends WRActivity {
         mToolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         mToolbar.setNavigationOnClickListener(v -> onBackPressed());
 
+        mViewPager.setOffscreenPageLimit(3);
         mAdapter = new PagerAdapter(getSupportFragmentManager());
         mViewPager.setAdapter(mAdapter);
         mIndicator.setViewPager(mViewPager);
@@ -680,6 +681,7 @@ public class Profile extends WRActivity {
             generalInfo = GeneralInfoFrag.newInstance();
             medicInfo = MedicInfoFrag.newInstance();
             profileStats = ProfileStatsFragment.newInstance();
+            sleepRatings = SleepRatingsFragment.newInstance();
         }
 
         @Override
@@ -688,8 +690,10 @@ public class Profile extends WRActivity {
                 return Profile.this.getString(R.string.fragment_profile_general);
             } else if (position == 1) {
                 return Profile.this.getString(R.string.fragment_profile_medic);
-            } else {
+            } else if (position == 2) {
                 return Profile.this.getString(R.string.fragment_profile_stats);
+            } else {
+                return Profile.this.getString(R.string.fragment_profile_sleep_rating);
             }
         }
 
@@ -699,14 +703,16 @@ public class Profile extends WRActivity {
                 return generalInfo;
             } else if (position == 1) {
                 return medicInfo;
-            } else {
+            } else if (position == 2) {
               return profileStats;
+            } else {
+              return sleepRatings;
             }
         }
 
         @Override
         public int getCount() {
-            return 3;
+            return 4;
         }
 
     }
