@@ -108,10 +108,10 @@ public class MatchInfoAdapter extends RecyclerView.Adapter<MatchInfoAdapter.View
         // typ score - sprawdzenie, czy penalty missed lub self goal
         // typ opponent_score -> podobnie
         if (row.getType().equals(MatchEvent.Type.score.toString())
-                && (row.getPenalty_kick()==1 || row.getAutogoal()==1)) {
+                && row.getPenalty_kick()==1) {
             row.setType(MatchEvent.Type.penalty_missed.toString());
         } else if (row.getType().equals(MatchEvent.Type.opponent_score.toString())
-                && (row.getPenalty_kick()==1 || row.getAutogoal()==1)) {
+                && row.getPenalty_kick()==1) {
             row.setType(MatchEvent.Type.opponent_penalty_missed.toString());
         }
 

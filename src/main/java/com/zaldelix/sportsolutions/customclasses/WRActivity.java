@@ -39,12 +39,12 @@ public class WRActivity extends AppCompatActivity {
                 AdvItem adv = advs.getData().get(0);
 
                 ImageView advView = new ImageView(WRActivity.this);
-                advView.setAdjustViewBounds(true);
                 advView.setOnClickListener(view -> startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(adv.getLink()))));
                 ImageLoader.getInstance().displayImage(adv.getImage() + "?access_token=" + Constants.AUTHTOKEN, advView, Core.getCore().mDOptions);
 
                 FrameLayout content = findViewById(android.R.id.content);
-                content.addView(advView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+                int height = (int) (50 * getResources().getDisplayMetrics().density);
+                content.addView(advView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height, Gravity.BOTTOM));
             }
 
             @Override
