@@ -327,6 +327,14 @@ public class MatchInfoAdapter extends RecyclerView.Adapter<MatchInfoAdapter.View
                     }
                     break;
                 case opponent_score:
+                    if (row.getAutogoal() == 1) {
+                        PenaltyHolder autogoal = (PenaltyHolder) holder;
+                        autogoal.penaltyName.setText(row.getOpponent_name());
+                        autogoal.penaltyTime.setText(String.format(Locale.getDefault(), "%d'", row.getMinute()));
+                        autogoal.penaltyLabel.setTextColor(ContextCompat.getColor(mContext, R.color.match_details_info_substitution_exit));
+                        autogoal.penaltyLabel.setText(mContext.getString(R.string.match_details_info_row_own_goal));
+                        break;
+                    }
                     ScoreHolder scoreHolder = (ScoreHolder) holder;
                     //Name of opposite player
                     scoreHolder.scoreName.setText(row.getOpponent_name());
