@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import com.zaldelix.sportsolutions.data.Constants;
 
@@ -26,7 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Host of the app on this machine: starts the launcher activity that the manifest names under Robolectric, follows
  * the activities it starts for -Dlaunch.seconds, against the server at -Dserver (default: Constants.API_URL), and
- * saves a PNG of the last screen to -Dlaunch.png. Run by the README's start command, not by the test suite.
+ * saves a PNG of the last screen to -Dlaunch.png; with -Dlaunch.email and -Dlaunch.password it types them into Login
+ * and taps its button. Run by the README's start command, not by the test suite.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,6 +49,11 @@ public class AppLauncher {
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {
                 current = start(next);
+                if (current instanceof Login && System.getProperty("launch.email") != null) {
+                    ((EditText) current.findViewById(R.id.login_email)).setText(System.getProperty("launch.email"));
+                    ((EditText) current.findViewById(R.id.login_password)).setText(System.getProperty("launch.password"));
+                    current.findViewById(R.id.login_button).performClick();
+                }
             }
         }
         System.out.println("Screen shown: " + current.getClass().getSimpleName());
