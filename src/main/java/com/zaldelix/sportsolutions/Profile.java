@@ -74,9 +74,11 @@ public class Profile extends WRActivity {
 
                 ImageLoader.getInstance().displayImage(data.getImage() + "?access_token=" + Constants.AUTHTOKEN, uAvatar, Core.getCore().mDOptions);
 
-                ((GeneralInfoFrag)mAdapter.getItem(0)).updateData();
-                ((MedicInfoFrag)mAdapter.getItem(1)).updateData();
-                ((ProfileStatsFragment)mAdapter.getItem(2)).updateData();
+                mViewPager.post(() -> {
+                    ((GeneralInfoFrag)mAdapter.getItem(0)).updateData();
+                    ((MedicInfoFrag)mAdapter.getItem(1)).updateData();
+                    ((ProfileStatsFragment)mAdapter.getItem(2)).updateData();
+                });
 
             }
 

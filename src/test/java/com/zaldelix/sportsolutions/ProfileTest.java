@@ -16,7 +16,6 @@ import com.sun.net.httpserver.HttpServer;
 import com.zaldelix.sportsolutions.data.Constants;
 import com.zaldelix.sportsolutions.stubserver.StubServer;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -28,7 +27,6 @@ import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.CountDownLatch;
 import java.util.function.Consumer;
 
 import static org.junit.Assert.assertEquals;
@@ -38,21 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 11: the profile's pages (general, medical, stats, sleep rating) and the rules of the medical and stats pages. */
 public class ProfileTest extends AppTest {
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("dd/MM/yyyy");
-
-    /** Opened by openProfile once the screen is laid out: a device lays it out before any answer comes, while
-     *  Robolectric's setup() runs the main looper between the lifecycle steps. */
-    private volatile CountDownLatch shown = new CountDownLatch(0);
-
-    @Before
-    public void holdAnswersUntilShown() throws Exception {
-        hook("/me", exchange -> {
-            try {
-                shown.await();
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        });
-    }
 
     @Test
     public void profileShowsPersonInjuriesAndStatsAndStoresTheMenstrualDate() {
@@ -122,11 +105,9 @@ public class ProfileTest extends AppTest {
         assertEquals("Goal subiti 7", text(marco, R.id.fragment_profile_scores_label) + " " + text(marco, R.id.fragment_profile_scores));
     }
 
-    /** Starts Profile; the stand-in answers once the screen is laid out. */
+    /** Starts Profile as the side menu does; the stand-in answers at once. */
     private Profile openProfile() {
-        shown = new CountDownLatch(1);
         Profile profile = start(Profile.class);
-        shown.countDown();
         waitFor(() -> !text(profile, R.id.fragment_profile_bmi).isEmpty());
         return profile;
     }
