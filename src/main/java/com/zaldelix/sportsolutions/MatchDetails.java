@@ -66,9 +66,10 @@ public class MatchDetails extends WRActivity {
 
                 // runs once the pager has laid out its pages
                 mViewPager.post(() -> {
-                    ((MatchDetails_InfoFragment) mAdapter.getItem(0)).updateData();
-                    ((MatchDetails_RatingFragment) mAdapter.getItem(1)).updateData();
-                    ((MatchDetails_TrainingLoadFragment) mAdapter.getItem(2)).updateData();
+                    // the tabs shown: after a restart the pager keeps the restored ones
+                    ((MatchDetails_InfoFragment) mAdapter.instantiateItem(mViewPager, 0)).updateData();
+                    ((MatchDetails_RatingFragment) mAdapter.instantiateItem(mViewPager, 1)).updateData();
+                    ((MatchDetails_TrainingLoadFragment) mAdapter.instantiateItem(mViewPager, 2)).updateData();
                 });
             }
 

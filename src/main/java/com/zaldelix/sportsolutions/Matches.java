@@ -60,7 +60,7 @@ public class Matches extends WRActivity
     private Matches mActivity = this;
 
     //Header outlets
-    private static ProgressDialog progress;
+    private ProgressDialog progress;
     private ImageView teamLogoView;
     private TextView teamNameView, clubNameView;
 
@@ -160,6 +160,7 @@ public class Matches extends WRActivity
         ResideMenuItem item3 = new ResideMenuItem(mActivity, 0, R.string.menu_item_matches_row3);
         item3.setOnClickListener(view ->
         {
+            if (me == null) return; // the profile is not here (yet)
             if (me.getTeams().getData().size() > 0)
             {
                 Intent intent = new Intent(mActivity, TeamOverview.class);
@@ -172,6 +173,7 @@ public class Matches extends WRActivity
         ResideMenuItem item4 = new ResideMenuItem(mActivity, 0, R.string.menu_item_matches_row4);
         item4.setOnClickListener(view ->
         {
+            if (me == null) return; // the profile is not here (yet)
             if (me.getTeams().getData().size() > 0)
             {
                 Intent intent = new Intent(mActivity, PresencesList.class);
@@ -418,7 +420,7 @@ public class Matches extends WRActivity
                         {
                             int oldSize = dataset.size();
                             dataset.addAll(matches.getData());
-                            mAdapter.notifyItemInserted(oldSize);
+                            mAdapter.notifyItemRangeInserted(oldSize, matches.getData().size());
                         }
 
                         @Override
@@ -522,7 +524,7 @@ public class Matches extends WRActivity
                         {
                             int oldSize = dataset.size();
                             dataset.addAll(matches.getData());
-                            mAdapter.notifyItemInserted(oldSize);
+                            mAdapter.notifyItemRangeInserted(oldSize, matches.getData().size());
                         }
 
                         @Override
@@ -648,7 +650,7 @@ public class Matches extends WRActivity
                         {
                             int oldSize = mDataset.size();
                             mDataset.addAll(matches.getData());
-                            mAdapter.notifyItemInserted(oldSize);
+                            mAdapter.notifyItemRangeInserted(oldSize, matches.getData().size());
                         }
 
                         @Override

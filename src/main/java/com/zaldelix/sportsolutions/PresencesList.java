@@ -76,12 +76,15 @@ public class PresencesList extends WRActivity {
                 teamsDataset = teamListWrapper.getData();
                 teamsSpinnerAdapter = new PresencesTeamsSpinnerAdapter(mActivity, teamsDataset);
                 teamsSpinner.setAdapter(teamsSpinnerAdapter);
+                // the team asked for by the intent, else the first one
+                for (int i = 0; i < teamsDataset.size(); i++) if (teamsDataset.get(i).getTeam_id() == currentTeamId) teamsSpinner.setSelection(i);
                 progress.dismiss();
             }
 
             @Override
             public void failure(RetrofitError error) {
                 progress.dismiss();
+                ErrorManager.manageError(mActivity, "teams", error);
             }
         });
 

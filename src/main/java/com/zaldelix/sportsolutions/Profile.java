@@ -75,9 +75,10 @@ public class Profile extends WRActivity {
                 ImageLoader.getInstance().displayImage(data.getImage() + "?access_token=" + Constants.AUTHTOKEN, uAvatar, Core.getCore().mDOptions);
 
                 mViewPager.post(() -> {
-                    ((GeneralInfoFrag)mAdapter.getItem(0)).updateData();
-                    ((MedicInfoFrag)mAdapter.getItem(1)).updateData();
-                    ((ProfileStatsFragment)mAdapter.getItem(2)).updateData();
+                    // the pages shown: after a restart the pager keeps the restored ones
+                    ((GeneralInfoFrag)mAdapter.instantiateItem(mViewPager, 0)).updateData();
+                    ((MedicInfoFrag)mAdapter.instantiateItem(mViewPager, 1)).updateData();
+                    ((ProfileStatsFragment)mAdapter.instantiateItem(mViewPager, 2)).updateData();
                 });
 
             }
@@ -93,6 +94,7 @@ public class Profile extends WRActivity {
                     builder.setMessage(Profile.this.getString(R.string.msg_error_no_connection));
                 }
                 else {
+                    builder.setMessage(Profile.this.getString(R.string.msg_error_generic)); // unless the server says what went wrong
                     try {
                         JSONObject err = Help.responseToJSONObject(error.getResponse());
                         String errMessage = err.getString("message");
@@ -383,8 +385,8 @@ public class Profile extends WRActivity {
 
             if (stats != null) {
 
-                Team team = mPersonData.getTeams().getData().get(0);
-                String teamRole = team.getRole();
+                Team team = mPersonData.getTeams().getData().isEmpty() ? null : mPersonData.getTeams().getData().get(0);
+                String teamRole = team != null ? team.getRole() : "";
                 if (teamRole.equals("goalkeeper")) {
                     scoresLabel.setText("Goal subiti");
                     scores.setText(String.format(Locale.getDefault(), "%d", stats.getGoal_taken()));
@@ -490,7 +492,9 @@ public class Profile extends WRActivity {
             Calendar birth = Calendar.getInstance();
             birth.setTime(birthDate);
             int years = now.get(Calendar.YEAR) - birth.get(Calendar.YEAR);
-            return now.get(Calendar.DAY_OF_YEAR) < birth.get(Calendar.DAY_OF_YEAR) ? years - 1 : years;
+            boolean beforeBirthday = now.get(Calendar.MONTH) < birth.get(Calendar.MONTH)
+                    || (now.get(Calendar.MONTH) == birth.get(Calendar.MONTH) && now.get(Calendar.DAY_OF_MONTH) < birth.get(Calendar.DAY_OF_MONTH));
+            return beforeBirthday ? years - 1 : years;
         }
 
         private void storeMenstrualData() {
@@ -553,7 +557,7 @@ public class Profile extends WRActivity {
             if (mPersonData.getMenstruationDate() != null) {
                 menstruationDate.setText(format.format(mPersonData.getMenstruationDate()));
                 long millis = System.currentTimeMillis();
-                long diff = (mPersonData.getMenstruationDate().getTime() - millis) / (60 * 60 * 24 * 1000);
+                long diff = (millis - mPersonData.getMenstruationDate().getTime()) / (60 * 60 * 24 * 1000); // days since the stored date
                 if (diff <= 4) {
                     Log.v("DAYS2", diff+"");
                     menstrualButton.setVisibility(View.GONE);

@@ -46,6 +46,7 @@ public class TournamentsList extends WRActivity {
 
         initViews();
 
+        progress.show();
         ApiManager.getApiService().tournaments(new Callback<ListWrapper<Tournament>>() {
             @Override
             public void success(ListWrapper<Tournament> tournamentsWrapperData, Response response) {

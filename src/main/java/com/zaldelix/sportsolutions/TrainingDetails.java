@@ -398,6 +398,19 @@ public class TrainingDetails extends WRActivity {
                     }
                 }
 
+                String tirednessValueString = tirednessValue.getText().toString().trim();
+                if (!tirednessValueString.isEmpty()) {
+                    Float tirednessParsed = parseLocaleFloat(tirednessValueString);
+                    if (tirednessParsed != null) {
+                        tirednessNumberValue = tirednessParsed;
+                        if (tirednessNumberValue < 1 || tirednessNumberValue > 7) {
+                            questionnaireError = true;
+                        }
+                    } else {
+                        questionnaireError = true;
+                    }
+                }
+
             }
 
             if ((!IS_FUTURE && borgNumberValue != null && borgNumberValue > 10) ||
@@ -432,11 +445,11 @@ public class TrainingDetails extends WRActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 Float borgParsed = parseLocaleFloat(borgValue.getText().toString());
                 float temp = borgParsed != null ? borgParsed : 0f;
-                if (temp >= 9 && temp <= 10)
+                if (temp >= 9)
                     borgValue.setTextColor(ContextCompat.getColor(mActivity, R.color.bootstrap_danger));
-                else if (temp >= 7 && temp <= 8)
+                else if (temp >= 7)
                     borgValue.setTextColor(ContextCompat.getColor(mActivity, R.color.bootstrap_dangerous_warning));
-                else if (temp >= 5 && temp <= 6)
+                else if (temp >= 5)
                     borgValue.setTextColor(ContextCompat.getColor(mActivity, R.color.bootstrap_warning));
                 else
                     borgValue.setTextColor(ContextCompat.getColor(mActivity, R.color.bootstrap_success));

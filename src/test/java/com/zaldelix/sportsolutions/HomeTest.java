@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Job 3: the home screen's header and side menu. */
@@ -41,6 +42,17 @@ public class HomeTest extends AppTest {
         assertEquals(PresencesList.class.getName(), presences.getComponent().getClassName());
         assertEquals(1, presences.getIntExtra("team_id", 0));
         assertEquals(NewsList.class.getName(), tapMenu(home, R.string.menu_item_matches_row7).getComponent().getClassName());
+    }
+
+    @Test
+    public void teamAndPresencesOpenNothingWhileTheProfileIsMissing() {
+        logIn(MARCO, MARCO_PASSWORD);
+        Constants.API_URL = "http://localhost:1"; // no connection: the profile never comes
+        Matches home = start(Matches.class);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        openMenu(home);
+        assertNull(tapMenu(home, R.string.menu_item_matches_row3));
+        assertNull(tapMenu(home, R.string.menu_item_matches_row4));
     }
 
     @Test

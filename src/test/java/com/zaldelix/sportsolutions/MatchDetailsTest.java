@@ -16,6 +16,9 @@ import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,6 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 7 and 8: the info and rating tabs of MatchDetails; the event rows, the "not participated" lock. */
 public class MatchDetailsTest extends AppTest {
+    /** The training-load tab's AsyncTasks still running. */
+    private static final AtomicInteger TASKS = new AtomicInteger();
 
     @Test
     public void infoTabShowsTeamsScoreEventsUnderPeriodHeadersAndSummary() {
@@ -43,7 +48,8 @@ public class MatchDetailsTest extends AppTest {
         assertTrue(rows, rows.startsWith("Inizio\n12'\nGol\nRusso Paolo\n"));
         assertTrue(rows, rows.endsWith("88'\nFine\nVittoria sofferta: doppietta di Russo e gol di Gallo nel finale.\n"));
         // a header over each period's first row: "Inizio" and the 47' own goal
-        StickyRecyclerHeadersDecoration decoration = (StickyRecyclerHeadersDecoration) events.getItemDecorationAt(events.getItemDecorationCount() - 1);
+        assertEquals(1, events.getItemDecorationCount()); // one set of headers, though the match has a summary too
+        StickyRecyclerHeadersDecoration decoration = (StickyRecyclerHeadersDecoration) events.getItemDecorationAt(0);
         StickyRecyclerHeadersAdapter adapter = (StickyRecyclerHeadersAdapter) events.getAdapter();
         List<String> headers = new ArrayList<>();
         for (int i = 0; i < adapter.getItemCount(); i++) {
@@ -73,6 +79,25 @@ public class MatchDetailsTest extends AppTest {
         assertEquals("4.00 / 5", text(again, R.id.match_details_rating_self_avg));
         assertEquals("5.0", ((Spinner) again.findViewById(R.id.match_details_rating_self_spinner)).getSelectedItem());
         assertFalse(open("upcoming", 8).findViewById(R.id.match_details_rating_self_btn).isEnabled()); // called up, not played yet
+    }
+
+    @Test
+    public void answersReachingAClosedScreenAreDroppedAndARecreatedScreenFillsItsShownTabs() {
+        logIn(MARCO, MARCO_PASSWORD);
+        ActivityController<MatchDetails> rating = opened("played", 1);
+        rating.get().findViewById(R.id.match_details_rating_self_btn).performClick();
+        rating.pause().stop().destroy(); // left before the server answered
+        waitFor(() -> server.data().getAsJsonArray("matches").get(0).getAsJsonObject().getAsJsonObject("rows").getAsJsonObject("2").has("self_rating"));
+
+        ActivityController<MatchDetails> load = opened("played", 1);
+        ((EditText) load.get().findViewById(R.id.match_details_borg_value)).setText("6");
+        load.get().findViewById(R.id.match_details_borg_btn).performClick();
+        load.pause().stop().destroy();
+        waitFor(() -> TASKS.get() == 0); // then its onPostExecute
+
+        ActivityController<MatchDetails> turned = opened("played", 1).recreate(); // e.g. the phone turned
+        waitFor(() -> text(turned.get(), R.id.match_details_info_score).length() > 0);
+        assertEquals("ASD Zaldelix Calcio 3 - 2 Atletico Borgo", teams(turned.get()));
     }
 
     @Test
@@ -118,21 +143,26 @@ public class MatchDetailsTest extends AppTest {
                 + text(match, R.id.match_details_info_team_name_away);
     }
 
-    /** Opens the match and waits until its tabs are filled, the training-load tab's AsyncTask included. */
     static MatchDetails open(String status, int matchId) {
-        AtomicInteger tasks = new AtomicInteger();
+        return opened(status, matchId).get();
+    }
+
+    /** Opens the match and waits until its tabs are filled, the training-load tab's AsyncTask included. */
+    static ActivityController<MatchDetails> opened(String status, int matchId) {
         ShadowPausedAsyncTask.overrideExecutor(task -> {
-            tasks.incrementAndGet();
+            TASKS.incrementAndGet();
             new Thread(() -> {
                 task.run();
-                tasks.decrementAndGet();
+                TASKS.decrementAndGet();
             }).start();
         });
-        MatchDetails details = start(MatchDetails.class, new Intent().putExtra("status", status).putExtra("match_id", matchId));
+        ActivityController<MatchDetails> controller = Robolectric.buildActivity(MatchDetails.class, new Intent(RuntimeEnvironment.getApplication(), MatchDetails.class)
+                .putExtra("status", status).putExtra("match_id", matchId)).setup();
+        MatchDetails details = controller.get();
         waitFor(() -> details.findViewById(R.id.match_details_info_score) != null && text(details, R.id.match_details_info_score).length() > 0
-                && tasks.get() == 0);
+                && TASKS.get() == 0);
         shadowOf(Looper.getMainLooper()).idle(); // onPostExecute
-        return details;
+        return controller;
     }
 
     static String text(Activity screen, int id) {

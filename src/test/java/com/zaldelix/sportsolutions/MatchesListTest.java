@@ -62,11 +62,19 @@ public class MatchesListTest extends AppTest {
 
         home.findViewById(R.id.fragment_matches_trainings_tab_past).performClick();
         waitFor(() -> count(list) == 10 && texts(list).compareTo(now) < 0);
+        int[] told = {10};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int rows) {
+                told[0] += rows;
+            }
+        });
         scrollToEnd(list);
         waitFor(() -> count(list) == 15);
         scrollToEnd(list);
         waitFor(() -> count(list) == 20);
         assertDates(list, 20, now, -1); // all 20 past ones, newest first
+        assertEquals(20, told[0]); // the list was told of each row a page added
         assertOpens(list, 201, false);
     }
 

@@ -10,11 +10,16 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.zaldelix.sportsolutions.data.Constants;
 import com.zaldelix.sportsolutions.helpers.Help;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,7 +63,7 @@ public class OlderScreensAndErrorsTest extends AppTest {
     }
 
     @Test
-    public void errorsShowNoConnectionOrTheServersMessage() {
+    public void errorsShowNoConnectionOrTheServersMessage() throws IOException {
         logIn(MARCO, MARCO_PASSWORD);
         start(NewsDetails.class, new Intent().putExtra("newsId", 999));
         AlertDialog dialog = awaitDialog(null);
@@ -71,12 +76,36 @@ public class OlderScreensAndErrorsTest extends AppTest {
         Constants.API_URL = "http://localhost:1";
         NewsDetails offline = start(NewsDetails.class, new Intent().putExtra("newsId", 1));
         assertEquals(offline.getString(R.string.msg_error_no_connection), message(awaitDialog(dialog)));
+
+        HttpServer gateway = HttpServer.create(new InetSocketAddress(0), 0); // a proxy's plain-text error page
+        gateway.createContext("/", exchange -> {
+            byte[] page = "Bad Gateway".getBytes();
+            exchange.sendResponseHeaders(502, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        gateway.start();
+        Constants.API_URL = "http://localhost:" + gateway.getAddress().getPort();
+        Dialog before = lastAlert();
+        start(NewsDetails.class, new Intent().putExtra("newsId", 1));
+        assertEquals(offline.getString(R.string.msg_error_generic), message(awaitDialog(before)));
+        before = lastAlert();
+        start(Profile.class);
+        assertEquals(offline.getString(R.string.msg_error_generic), message(awaitDialog(before)));
+        gateway.stop(0);
     }
 
     /** Waits for an error dialog other than the given one (the screens' progress dialogs are the platform's). */
     private static AlertDialog awaitDialog(Dialog other) {
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog() != other);
-        return (AlertDialog) ShadowDialog.getLatestDialog();
+        waitFor(() -> lastAlert() != null && lastAlert() != other);
+        return lastAlert();
+    }
+
+    /** The last error dialog shown, whatever progress dialog came after it. */
+    private static AlertDialog lastAlert() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i) instanceof AlertDialog) return (AlertDialog) shown.get(i);
+        return null;
     }
 
     private static String message(Dialog dialog) {

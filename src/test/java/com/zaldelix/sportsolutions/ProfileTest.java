@@ -17,6 +17,8 @@ import com.zaldelix.sportsolutions.data.Constants;
 import com.zaldelix.sportsolutions.stubserver.StubServer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -94,6 +96,8 @@ public class ProfileTest extends AppTest {
         logIn(GIULIA, GIULIA_PASSWORD);
         server.person(1).addProperty("menstruation_date", LocalDate.now() + " 00:00:00");
         assertEquals(View.GONE, openProfile().findViewById(R.id.btn_communicate_menstruation).getVisibility());
+        server.person(1).addProperty("menstruation_date", LocalDate.now().minusDays(10) + " 00:00:00");
+        assertEquals(View.VISIBLE, openProfile().findViewById(R.id.btn_communicate_menstruation).getVisibility());
         server.person(1).remove("menstruation_date");
         server.person(1).addProperty("birth_date", LocalDate.now().minusYears(14).minusDays(10) + " 00:00:00");
         assertEquals(View.GONE, openProfile().findViewById(R.id.btn_communicate_menstruation).getVisibility());
@@ -103,6 +107,19 @@ public class ProfileTest extends AppTest {
         Profile marco = openProfile();
         assertEquals(View.GONE, marco.findViewById(R.id.btn_communicate_menstruation).getVisibility());
         assertEquals("Goal subiti 7", text(marco, R.id.fragment_profile_scores_label) + " " + text(marco, R.id.fragment_profile_scores));
+    }
+
+    @Test
+    public void profileWithoutATeamShowsItsStatsAndATurnedScreenFillsItsPagesAgain() {
+        server.data().getAsJsonArray("teams").get(1).getAsJsonObject().getAsJsonObject("athletes").remove("1");
+        logIn(GIULIA, GIULIA_PASSWORD);
+        ActivityController<Profile> profile = Robolectric.buildActivity(Profile.class).setup();
+        waitFor(() -> !text(profile.get(), R.id.fragment_profile_bmi).isEmpty());
+        assertEquals("Goal segnati 2", text(profile.get(), R.id.fragment_profile_scores_label) + " " + text(profile.get(), R.id.fragment_profile_scores));
+
+        profile.recreate(); // e.g. the phone turned
+        waitFor(() -> !text(profile.get(), R.id.fragment_profile_bmi).isEmpty());
+        assertEquals("Rossi", text(profile.get(), R.id.fragment_profile_lastname));
     }
 
     /** Starts Profile as the side menu does; the stand-in answers at once. */

@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.sun.net.httpserver.HttpServer;
 import com.zaldelix.sportsolutions.firebase.WRFirebaseInstanceIDService;
 import com.zaldelix.sportsolutions.firebase.WRFirebaseMessagingService;
 import com.zaldelix.sportsolutions.helpers.Help;
@@ -18,7 +19,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,6 +66,25 @@ public class PushAndAdsTest extends AppTest {
         Intent link = nextStarted();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals("https://www.example.com/sponsor", link.getDataString());
+    }
+
+    @Test
+    public void sponsorImageOnAnotherHostIsAskedWithoutTheToken() throws IOException {
+        List<String> asked = new CopyOnWriteArrayList<>();
+        HttpServer sponsorHost = HttpServer.create(new InetSocketAddress(0), 0);
+        sponsorHost.createContext("/", exchange -> {
+            asked.add(exchange.getRequestURI().toString());
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        sponsorHost.start();
+        server.data().getAsJsonArray("advertisements").get(0).getAsJsonObject()
+                .addProperty("image", "http://127.0.0.1:" + sponsorHost.getAddress().getPort() + "/banner.png");
+        logIn(GIULIA, GIULIA_PASSWORD);
+        start(NewsList.class);
+        waitFor(() -> !asked.isEmpty());
+        assertEquals("/banner.png", asked.get(0));
+        sponsorHost.stop(0);
     }
 
     /** Lets the push service receive a message; returns what its notification's tap opens. */

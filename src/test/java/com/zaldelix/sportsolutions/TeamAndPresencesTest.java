@@ -4,13 +4,16 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
+import com.zaldelix.sportsolutions.data.Person;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -77,6 +80,29 @@ public class TeamAndPresencesTest extends AppTest {
         waitFor(() -> rows.getAdapter().getItemCount() == 7);
         assertEquals("", ((TextView) presences.findViewById(R.id.presences_filter_start)).getText().toString());
         assertEquals("57% 14% 14% 14%", percentages(presences));
+    }
+
+    @Test
+    public void presencesShowTheTeamTheyWereOpenedFor() {
+        logIn(MARCO, MARCO_PASSWORD); // athlete of "Prima Squadra", staff of "Femminile"
+        PresencesList presences = start(PresencesList.class, new Intent().putExtra("team_id", 2));
+        Spinner teams = presences.findViewById(R.id.presences_teams_spinner);
+        RecyclerView rows = presences.findViewById(R.id.presences_recycler);
+        waitFor(() -> rows.getAdapter().getItemCount() == 8); // the past trainings of "Femminile" (12 for "Prima Squadra")
+        assertEquals("Femminile - 2024/2025\n", texts(teams.getSelectedView()));
+    }
+
+    @Test
+    public void teamsAndPeopleGoThroughAParcel() {
+        Gson gson = new Gson();
+        String team = "{\"team_id\":1,\"athletes\":{\"data\":[{\"user_id\":2,\"name\":\"Bianchi Marco\"}]},\"staff\":{\"data\":[]},\"season\":{\"name\":\"2024/2025\"}}";
+        Person person = gson.fromJson("{\"teams\":{\"data\":[" + team + "]},\"injuries\":{\"data\":[{\"type\":\"Contusione\"}]}}", Person.class);
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(person, 0);
+        parcel.setDataPosition(0);
+        Person back = parcel.readParcelable(Person.class.getClassLoader());
+        assertEquals("Bianchi Marco", back.getTeams().getData().get(0).getAthletes().getData().get(0).getName());
+        assertEquals("Contusione", back.getInjuries().getData().get(0).getType());
     }
 
     /** Picks a date in the field's dialog, or "Cancella" when date is null. */

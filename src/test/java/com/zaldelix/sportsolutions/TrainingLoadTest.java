@@ -44,11 +44,11 @@ public class TrainingLoadTest extends AppTest {
         assertEquals(View.GONE, upcoming.findViewById(R.id.match_details_borg_wrapper).getVisibility());
         String sleep = pickLegend(upcoming, R.id.match_details_sleep_info, 2);
         type(upcoming, R.id.match_details_gqr_value, "6", R.id.match_details_tia_value, "4", R.id.match_details_physic_value, "2",
-                R.id.match_details_mental_value, "5", R.id.match_details_pain_value, "3", R.id.match_details_pain_where_value, "Caviglia");
+                R.id.match_details_mental_value, "5", R.id.match_details_pain_value, "3", R.id.match_details_tiredness_value, "6", R.id.match_details_pain_where_value, "Caviglia");
         upcoming.findViewById(R.id.match_details_borg_btn).performClick();
         waitFor(() -> !upcoming.progress.isShowing());
         assertEquals("{\"gqr\":6.0,\"tia\":4.0,\"questionnaire\":{\"sleep\":" + Float.parseFloat(sleep)
-                + ",\"physic\":2.0,\"mental\":5.0,\"pain\":3.0},\"pain_where\":\"Caviglia\"}", load("matches/8").toString());
+                + ",\"physic\":2.0,\"mental\":5.0,\"pain\":3.0,\"tiredness\":6.0},\"pain_where\":\"Caviglia\"}", load("matches/8").toString());
     }
 
     @Test
@@ -67,10 +67,10 @@ public class TrainingLoadTest extends AppTest {
         assertEquals(View.GONE, future.findViewById(R.id.training_details_borg_wrapper).getVisibility());
         String gqr = pickLegend(future, R.id.training_details_gqr_info, 4);
         type(future, R.id.training_details_tia_value, "8", R.id.training_details_sleep_value, "2", R.id.training_details_physic_value, "3",
-                R.id.training_details_mental_value, "4", R.id.training_details_pain_value, "1", R.id.training_details_pain_where_value, "Schiena");
+                R.id.training_details_mental_value, "4", R.id.training_details_pain_value, "1", R.id.training_details_tiredness_value, "5", R.id.training_details_pain_where_value, "Schiena");
         future.findViewById(R.id.right_btn).performClick();
         waitFor(future::isFinishing);
-        assertEquals("{\"gqr\":" + Float.parseFloat(gqr) + ",\"tia\":8.0,\"questionnaire\":{\"sleep\":2.0,\"physic\":3.0,\"mental\":4.0,\"pain\":1.0},"
+        assertEquals("{\"gqr\":" + Float.parseFloat(gqr) + ",\"tia\":8.0,\"questionnaire\":{\"sleep\":2.0,\"physic\":3.0,\"mental\":4.0,\"pain\":1.0,\"tiredness\":5.0},"
                 + "\"pain_where\":\"Schiena\"}", load("trainings/113").toString());
     }
 

@@ -67,9 +67,9 @@ public class TeamMembersAdapter extends RecyclerView.Adapter<TeamMembersAdapter.
 
     @Override
     public void onBindHeaderViewHolder(RecyclerView.ViewHolder viewholder, int position) {
-        if (position == 0) {
+        if (getHeaderId(position) == 0) {
             ((HeaderViewHolder) viewholder).headerText.setText(mContext.getString(R.string.team_overview_header_athletes));
-        } else if (position == this.mAthletesSection) {
+        } else {
             ((HeaderViewHolder) viewholder).headerText.setText(mContext.getString(R.string.team_overview_header_staff));
         }
     }

@@ -40,7 +40,9 @@ public class WRActivity extends AppCompatActivity {
 
                 ImageView advView = new ImageView(WRActivity.this);
                 advView.setOnClickListener(view -> startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(adv.getLink()))));
-                ImageLoader.getInstance().displayImage(adv.getImage() + "?access_token=" + Constants.AUTHTOKEN, advView, Core.getCore().mDOptions);
+                // the token only goes to the club's server: a sponsor's image may be on another host
+                String image = adv.getImage().startsWith(Constants.API_URL + "/") ? adv.getImage() + "?access_token=" + Constants.AUTHTOKEN : adv.getImage();
+                ImageLoader.getInstance().displayImage(image, advView, Core.getCore().mDOptions);
 
                 FrameLayout content = findViewById(android.R.id.content);
                 int height = (int) (50 * getResources().getDisplayMetrics().density);

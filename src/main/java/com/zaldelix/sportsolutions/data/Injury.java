@@ -1,8 +1,9 @@
 package com.zaldelix.sportsolutions.data;
 
+import java.io.Serializable;
 import java.util.Date;
 
-public class Injury {
+public class Injury implements Serializable {
     private Date date;
     private String type;
     private String gravity_name;

@@ -3,7 +3,9 @@ package com.zaldelix.sportsolutions.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class Season implements Parcelable {
+import java.io.Serializable;
+
+public class Season implements Parcelable, Serializable {
     private String name;
 
     public String getName() {

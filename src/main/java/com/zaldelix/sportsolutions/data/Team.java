@@ -6,7 +6,9 @@ import android.os.Parcelable;
 import com.google.gson.Gson;
 import com.omashano.listwrapper.ListWrapper;
 
-public class Team implements Parcelable {
+import java.io.Serializable;
+
+public class Team implements Parcelable, Serializable {
     private int team_id;
     private String image;
     private String name;
@@ -122,7 +124,7 @@ public class Team implements Parcelable {
     }
 
 
-    public static class TeamMember implements Parcelable {
+    public static class TeamMember implements Parcelable, Serializable {
         private int user_id;
         private String name;
         private String role;

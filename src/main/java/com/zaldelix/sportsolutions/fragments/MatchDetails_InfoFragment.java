@@ -170,6 +170,7 @@ public class MatchDetails_InfoFragment extends Fragment {
                     mActivity.mMatch.isAway());
             mRecView.setAdapter(mAdapter);
             StickyRecyclerHeadersDecoration decoration = new StickyRecyclerHeadersDecoration(mAdapter);
+            if (mRecView.getItemDecorationCount() > 0) mRecView.removeItemDecorationAt(0); // the headers of the previous adapter
             mRecView.addItemDecoration(decoration);
         }
         // append the match summary as footer
@@ -207,6 +208,7 @@ public class MatchDetails_InfoFragment extends Fragment {
                     mActivity.mMatch.isAway());
             mRecView.setAdapter(mAdapter);
             StickyRecyclerHeadersDecoration decoration = new StickyRecyclerHeadersDecoration(mAdapter);
+            if (mRecView.getItemDecorationCount() > 0) mRecView.removeItemDecorationAt(0); // the headers of the previous adapter
             mRecView.addItemDecoration(decoration);
         }
     }

@@ -24,6 +24,7 @@ import com.zaldelix.sportsolutions.core.Core;
 import com.zaldelix.sportsolutions.data.Constants;
 import com.zaldelix.sportsolutions.data.Person;
 import com.zaldelix.sportsolutions.helpers.ApiManager;
+import com.zaldelix.sportsolutions.helpers.ErrorManager;
 
 import java.util.Arrays;
 import java.util.List;
@@ -154,13 +155,16 @@ public class MatchDetails_RatingFragment extends Fragment {
                 ApiManager.getApiService().selfRating(mActivity.mMatch.getMatch_id(), selected, new Callback<Object>() {
                     @Override
                     public void success(Object o, Response response) {
+                        if (mActivity == null) return; // left before the answer: the screen and its dialog are gone
                         mActivity.progress.dismiss();
                         Toast.makeText(getActivity(), getString(R.string.msg_match_details_rating_submit_success), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void failure(RetrofitError error) {
+                        if (mActivity == null) return;
                         mActivity.progress.dismiss();
+                        ErrorManager.manageError(mActivity, "self_rating", error);
                     }
                 });
             });

@@ -153,15 +153,15 @@ public class MatchDetails_TrainingLoadFragment extends Fragment
                 {
                     borg = parsedBorg;
                 }
-                if (borg >= 9 && borg <= 10)
+                if (borg >= 9)
                 {
                     borgValue.setTextColor(ContextCompat.getColor(getActivity(), R.color.bootstrap_danger));
                 }
-                else if (borg >= 7 && borg <= 8)
+                else if (borg >= 7)
                 {
                     borgValue.setTextColor(ContextCompat.getColor(getActivity(), R.color.bootstrap_dangerous_warning));
                 }
-                else if (borg >= 5 && borg <= 6)
+                else if (borg >= 5)
                 {
                     borgValue.setTextColor(ContextCompat.getColor(getActivity(), R.color.bootstrap_warning));
                 }else{
@@ -452,7 +452,6 @@ public class MatchDetails_TrainingLoadFragment extends Fragment
             float physic    = 0f;
             float mental    = 0f;
             float pain      = 0f;
-            // Tiredness is not read from the form and is always sent as 0
             float tiredness = 0f;
 
             if (mActivity.STATUS.equals("played"))
@@ -574,6 +573,24 @@ public class MatchDetails_TrainingLoadFragment extends Fragment
                         }
                     }
                 }
+
+                String tirednessStr = tirednessValue.getText().toString().trim();
+                if (!tirednessStr.isEmpty())
+                {
+                    Float parsedTiredness = parseLocaleFloat(tirednessStr);
+                    if (parsedTiredness == null)
+                    {
+                        questionnaireError = true;
+                    }
+                    else
+                    {
+                        tiredness = parsedTiredness;
+                        if ((tiredness < 1f) || (tiredness > 7f))
+                        {
+                            questionnaireError = true;
+                        }
+                    }
+                }
             }
 
             if ((borg != null && borg > 10) || gqr > 10 || tia > 10 || error)
@@ -645,6 +662,7 @@ public class MatchDetails_TrainingLoadFragment extends Fragment
         {
             return;
         }
+        final MatchDetails activity = mActivity; // kept for the request: the tab may be detached by then
         new AsyncTask<Void, Void, Void>()
         {
             private Float  borg       = null;
@@ -660,25 +678,25 @@ public class MatchDetails_TrainingLoadFragment extends Fragment
             @Override
             protected Void doInBackground(Void... params)
             {
-                if (mActivity.STATUS.equals("played"))
+                if (activity.STATUS.equals("played"))
                 {
-                    borg = (Float) ApiManager.getApiService().getMatchBorg(mActivity.mMatch.getTeam_id(), mActivity.mMatch.getMatch_id()).get("borg");
+                    borg = (Float) ApiManager.getApiService().getMatchBorg(activity.mMatch.getTeam_id(), activity.mMatch.getMatch_id()).get("borg");
                 }
 
-                if (mActivity.STATUS.equals("upcoming"))
+                if (activity.STATUS.equals("upcoming"))
                 {
-                    gqr = (Float) ApiManager.getApiService().getMatchGqr(mActivity.mMatch.getTeam_id(), mActivity.mMatch.getMatch_id()).get("gqr");
+                    gqr = (Float) ApiManager.getApiService().getMatchGqr(activity.mMatch.getTeam_id(), activity.mMatch.getMatch_id()).get("gqr");
 
-                    tia = (Float) ApiManager.getApiService().getMatchTia(mActivity.mMatch.getTeam_id(), mActivity.mMatch.getMatch_id()).get("tia");
+                    tia = (Float) ApiManager.getApiService().getMatchTia(activity.mMatch.getTeam_id(), activity.mMatch.getMatch_id()).get("tia");
 
-                    HashMap<String, String> matchVasNote = ApiManager.getApiService().getMatchVasNote(mActivity.mMatch.getTeam_id(), mActivity.mMatch.getMatch_id());
+                    HashMap<String, String> matchVasNote = ApiManager.getApiService().getMatchVasNote(activity.mMatch.getTeam_id(), activity.mMatch.getMatch_id());
                     if (matchVasNote != null)
                     {
                         painWhere = matchVasNote.get("pain_where");
                     }
                 }
 
-                HashMap<String, Float> match_questionnaire_HM = ApiManager.getApiService().getMatchQuestionnaire(mActivity.mMatch.getTeam_id(), mActivity.mMatch.getMatch_id());
+                HashMap<String, Float> match_questionnaire_HM = ApiManager.getApiService().getMatchQuestionnaire(activity.mMatch.getTeam_id(), activity.mMatch.getMatch_id());
                 sleep = match_questionnaire_HM.get("sleep");
                 physic = match_questionnaire_HM.get("physic");
                 mental = match_questionnaire_HM.get("mental");
@@ -738,7 +756,7 @@ public class MatchDetails_TrainingLoadFragment extends Fragment
                     painWhereValue.setText(painWhere);
                 }
 
-                mActivity.progress.dismiss();
+                if (mActivity != null) mActivity.progress.dismiss(); // detached: the screen and its dialog are gone
             }
         }.execute();
     }
@@ -749,20 +767,21 @@ public class MatchDetails_TrainingLoadFragment extends Fragment
         {
             return;
         }
+        final MatchDetails activity = mActivity; // kept for the request: the tab may be detached by then
         new AsyncTask<Void, Void, Void>()
         {
             @Override
             protected Void doInBackground(Void... params)
             {
-                if (mActivity.STATUS.equals("played"))
+                if (activity.STATUS.equals("played"))
                 {
-                    ApiManager.getApiService().updateMatchBorg(mActivity.mMatch.getTeam_id(), mActivity.mMatch.getMatch_id(), finalBorg != null ? finalBorg.floatValue() : 0f);
+                    ApiManager.getApiService().updateMatchBorg(activity.mMatch.getTeam_id(), activity.mMatch.getMatch_id(), finalBorg != null ? finalBorg.floatValue() : 0f);
                 }
 
-                if (mActivity.STATUS.equals("upcoming"))
+                if (activity.STATUS.equals("upcoming"))
                 {
-                    ApiManager.getApiService().updateMatchGqr(mActivity.mMatch.getTeam_id(), mActivity.mMatch.getMatch_id(), finalGqr);
-                    ApiManager.getApiService().updateMatchTia(mActivity.mMatch.getTeam_id(), mActivity.mMatch.getMatch_id(), finalTia);
+                    ApiManager.getApiService().updateMatchGqr(activity.mMatch.getTeam_id(), activity.mMatch.getMatch_id(), finalGqr);
+                    ApiManager.getApiService().updateMatchTia(activity.mMatch.getTeam_id(), activity.mMatch.getMatch_id(), finalTia);
 
                     Map<String, String> body = new HashMap<>();
                     body.put("sleep", formatDecimal(finalSleep));
@@ -774,7 +793,7 @@ public class MatchDetails_TrainingLoadFragment extends Fragment
                     {
                         body.put("pain_where", finalPainWhere);
                     }
-                    ApiManager.getApiService().updateMatchQuestionnaire(mActivity.mMatch.getTeam_id(), mActivity.mMatch.getMatch_id(), body);
+                    ApiManager.getApiService().updateMatchQuestionnaire(activity.mMatch.getTeam_id(), activity.mMatch.getMatch_id(), body);
                 }
 
                 return null;
@@ -785,7 +804,7 @@ public class MatchDetails_TrainingLoadFragment extends Fragment
             {
                 super.onPostExecute(aVoid);
 
-                mActivity.progress.dismiss();
+                if (mActivity != null) mActivity.progress.dismiss(); // detached: the screen and its dialog are gone
             }
         }.execute();
     }

@@ -14,7 +14,7 @@ import retrofit.RetrofitError;
 
 public class ErrorManager {
 
-    /** Shows the error's dialog: no connection, else the server's message; a 401 logs out on OK */
+    /** Shows the error's dialog: no connection, else the server's message (a general one when it has none); a 401 logs out on OK */
     public static void manageError(Context context, String code, RetrofitError error) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setNeutralButton(context.getString(R.string.ui_ok), (dialog, which) -> dialog.dismiss());
@@ -22,6 +22,7 @@ public class ErrorManager {
         if (error.getKind() == RetrofitError.Kind.NETWORK) {
             builder.setMessage(context.getString(R.string.msg_error_no_connection));
         } else {
+            builder.setMessage(context.getString(R.string.msg_error_generic)); // unless the server says what went wrong
             try {
                 JSONObject err = Help.responseToJSONObject(error.getResponse());
                 builder.setMessage(err.getString("message"));

@@ -114,8 +114,8 @@ public class StubServer {
 
     private JsonObject login(Map<String, String> form) {
         JsonObject client = club.data.getAsJsonObject("client");
-        if (!client.get("client_id").getAsString().equals(form.get("client_id"))
-                || !client.get("client_secret").getAsString().equals(form.get("client_secret"))) {
+        // the app is a public client: it has an id, no secret
+        if (!client.get("client_id").getAsString().equals(form.get("client_id"))) {
             throw new ClubData.Fail(401, "Client non autorizzato");
         }
         for (JsonElement p : club.data.getAsJsonArray("people")) {
