@@ -98,6 +98,7 @@ public class MatchDetailsTest extends AppTest {
         ActivityController<MatchDetails> turned = opened("played", 1).recreate(); // e.g. the phone turned
         waitFor(() -> text(turned.get(), R.id.match_details_info_score).length() > 0);
         assertEquals("ASD Zaldelix Calcio 3 - 2 Atletico Borgo", teams(turned.get()));
+        assertEquals(View.GONE, turned.get().findViewById(R.id.match_details_trainingloads_not_participated).getVisibility());
     }
 
     @Test

@@ -662,6 +662,7 @@ public class MatchDetails_TrainingLoadFragment extends Fragment
         {
             return;
         }
+        participationLock.setVisibility(View.GONE); // a tab restored after a restart was made before the match came
         final MatchDetails activity = mActivity; // kept for the request: the tab may be detached by then
         new AsyncTask<Void, Void, Void>()
         {
