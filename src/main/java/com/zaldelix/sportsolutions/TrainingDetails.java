@@ -88,14 +88,14 @@ public class TrainingDetails extends WRActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_training_details);
 
-        getSupportFragmentManager().setFragmentResultListener("legend_result", this,
+        getSupportFragmentManager().setFragmentResultListener(LegendDialogFragment.REQUEST_KEY, this,
                 (requestKey, result) -> {
                     if (result == null) {
                         return;
                     }
 
-                    String target = result.getString("legend_result_target");
-                    String value = result.getString("legend_result_value");
+                    String target = result.getString(LegendDialogFragment.RESULT_TARGET_KEY);
+                    String value = result.getString(LegendDialogFragment.RESULT_VALUE_KEY);
 
                     if (TextUtils.isEmpty(target) || value == null) {
                         return;
@@ -141,11 +141,11 @@ public class TrainingDetails extends WRActivity {
             @Override
             protected Void doInBackground(Void... voids) {
                 if (!IS_FUTURE)
-                    borg = (Float) ApiManager.getApiService().getTrainingBorg(trainingId).get("borg");
+                    borg = ApiManager.getApiService().getTrainingBorg(trainingId).get("borg");
 
                 if (IS_FUTURE) {
-                    gqr = (Float) ApiManager.getApiService().getTrainingGqr(trainingId).get("gqr");
-                    tia = (Float) ApiManager.getApiService().getTrainingTia(trainingId).get("tia");
+                    gqr = ApiManager.getApiService().getTrainingGqr(trainingId).get("gqr");
+                    tia = ApiManager.getApiService().getTrainingTia(trainingId).get("tia");
                 }
 
                 HashMap<String, Float> questionnaire = ApiManager.getApiService().getTrainingQuestionnaire(trainingId);
@@ -619,14 +619,14 @@ public class TrainingDetails extends WRActivity {
             }
         });
 
-        borgInfo.setOnClickListener(view -> openLegend(0, LEGEND_TARGET_BORG, R.string.training_load_info_title_borg));
-        gqrInfo.setOnClickListener(view -> openLegend(1, LEGEND_TARGET_GQR, R.string.training_load_info_title_gqr));
-        tiaInfo.setOnClickListener(view -> openLegend(2, LEGEND_TARGET_TIA, R.string.training_load_info_title_tia));
-        sleepInfo.setOnClickListener(view -> openLegend(3, LEGEND_TARGET_SLEEP, R.string.label_training_details_sleep));
-        physicInfo.setOnClickListener(view -> openLegend(4, LEGEND_TARGET_PHYSIC, R.string.label_training_details_physic));
-        mentalInfo.setOnClickListener(view -> openLegend(4, LEGEND_TARGET_MENTAL, R.string.label_training_details_mental));
-        painInfo.setOnClickListener(view -> openLegend(4, LEGEND_TARGET_PAIN, R.string.label_training_details_pain));
-        tirednessInfo.setOnClickListener(view -> openLegend(4, LEGEND_TARGET_TIREDNESS, R.string.label_training_details_tiredness));
+        borgInfo.setOnClickListener(view -> openLegend(LegendDialogFragment.TYPE_BORG, LEGEND_TARGET_BORG, R.string.training_load_info_title_borg));
+        gqrInfo.setOnClickListener(view -> openLegend(LegendDialogFragment.TYPE_GQR, LEGEND_TARGET_GQR, R.string.training_load_info_title_gqr));
+        tiaInfo.setOnClickListener(view -> openLegend(LegendDialogFragment.TYPE_TIA, LEGEND_TARGET_TIA, R.string.training_load_info_title_tia));
+        sleepInfo.setOnClickListener(view -> openLegend(LegendDialogFragment.TYPE_SLEEP, LEGEND_TARGET_SLEEP, R.string.label_training_details_sleep));
+        physicInfo.setOnClickListener(view -> openLegend(LegendDialogFragment.TYPE_GENERIC_QUESTIONNAIRE, LEGEND_TARGET_PHYSIC, R.string.label_training_details_physic));
+        mentalInfo.setOnClickListener(view -> openLegend(LegendDialogFragment.TYPE_GENERIC_QUESTIONNAIRE, LEGEND_TARGET_MENTAL, R.string.label_training_details_mental));
+        painInfo.setOnClickListener(view -> openLegend(LegendDialogFragment.TYPE_GENERIC_QUESTIONNAIRE, LEGEND_TARGET_PAIN, R.string.label_training_details_pain));
+        tirednessInfo.setOnClickListener(view -> openLegend(LegendDialogFragment.TYPE_GENERIC_QUESTIONNAIRE, LEGEND_TARGET_TIREDNESS, R.string.label_training_details_tiredness));
     }
 
     private void applyLegendValue(String target, String value) {
@@ -686,9 +686,9 @@ public class TrainingDetails extends WRActivity {
         return payload;
     }
 
-    private void openLegend(int index, String target, int titleResId) {
-        LegendDialogFragment.newInstance(index, target, titleResId != 0 ? getString(titleResId) : null)
-                .show(getSupportFragmentManager(), "LegendDialogFragment");
+    private void openLegend(int type, String target, int titleResId) {
+        LegendDialogFragment.newInstance(type, target, titleResId != 0 ? getString(titleResId) : null)
+                .show(getSupportFragmentManager(), LegendDialogFragment.TAG);
     }
 
     private void invalidValue() {

@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.zaldelix.sportsolutions.dialogs.LegendDialogFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -137,13 +138,13 @@ public class TrainingLoadTest extends AppTest {
     /** Taps the (i) button, then the legend's row: the value picked. */
     private static String pickLegend(FragmentActivity screen, int infoButton, int row) {
         screen.findViewById(infoButton).performClick();
-        waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("LegendDialogFragment") != null);
-        DialogFragment legend = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("LegendDialogFragment");
+        waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag(LegendDialogFragment.TAG) != null);
+        DialogFragment legend = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(LegendDialogFragment.TAG);
         RecyclerView rows = legend.requireView().findViewById(R.id.legend_dialog_list);
         waitFor(() -> rows.getChildCount() > row);
         String value = ((TextView) rows.getChildAt(row).findViewById(R.id.training_load_info_number)).getText().toString();
         rows.getChildAt(row).performClick();
-        waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("LegendDialogFragment") == null);
+        waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag(LegendDialogFragment.TAG) == null);
         return value;
     }
 }

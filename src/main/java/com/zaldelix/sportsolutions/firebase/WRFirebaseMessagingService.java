@@ -32,7 +32,7 @@ public class WRFirebaseMessagingService extends FirebaseMessagingService {
         try {
 
             JSONObject params = new JSONObject (remoteMessage.getData());
-            createNotification(params.getInt("messageId"),(String) remoteMessage.getData().get("message"),params.getString("type"));
+            createNotification(params.getInt("messageId"),remoteMessage.getData().get("message"),params.getString("type"));
         } catch (JSONException e) {
             e.printStackTrace();
         }

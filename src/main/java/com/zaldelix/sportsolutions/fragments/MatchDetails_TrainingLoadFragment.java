@@ -71,14 +71,14 @@ public class MatchDetails_TrainingLoadFragment extends Fragment
     {
         super.onCreate(savedInstanceState);
 
-        getParentFragmentManager().setFragmentResultListener("legend_result", this, (requestKey, result) -> {
+        getParentFragmentManager().setFragmentResultListener(LegendDialogFragment.REQUEST_KEY, this, (requestKey, result) -> {
             if (result == null)
             {
                 return;
             }
 
-            String target = result.getString("legend_result_target");
-            String value  = result.getString("legend_result_value");
+            String target = result.getString(LegendDialogFragment.RESULT_TARGET_KEY);
+            String value  = result.getString(LegendDialogFragment.RESULT_VALUE_KEY);
 
             if (!TextUtils.isEmpty(target) && value != null)
             {
@@ -619,15 +619,15 @@ public class MatchDetails_TrainingLoadFragment extends Fragment
             saveData(borg, formatDecimal(gqr), formatDecimal(tia), sleep, physic, mental, pain, tiredness, painWhereVal);
         });
 
-        borgInfo.setOnClickListener(v -> openLegend(0, LEGEND_TARGET_BORG, R.string.training_load_info_title_borg));
-        gqrInfo.setOnClickListener(v -> openLegend(1, LEGEND_TARGET_GQR, R.string.training_load_info_title_gqr));
-        tiaInfo.setOnClickListener(v -> openLegend(2, LEGEND_TARGET_TIA, R.string.training_load_info_title_tia));
+        borgInfo.setOnClickListener(v -> openLegend(LegendDialogFragment.TYPE_BORG, LEGEND_TARGET_BORG, R.string.training_load_info_title_borg));
+        gqrInfo.setOnClickListener(v -> openLegend(LegendDialogFragment.TYPE_GQR, LEGEND_TARGET_GQR, R.string.training_load_info_title_gqr));
+        tiaInfo.setOnClickListener(v -> openLegend(LegendDialogFragment.TYPE_TIA, LEGEND_TARGET_TIA, R.string.training_load_info_title_tia));
 
-        sleepInfo.setOnClickListener(v -> openLegend(3, LEGEND_TARGET_SLEEP, R.string.label_training_details_sleep));
-        physicInfo.setOnClickListener(v -> openLegend(4, LEGEND_TARGET_PHYSIC, R.string.label_training_details_physic));
-        mentalInfo.setOnClickListener(v -> openLegend(4, LEGEND_TARGET_MENTAL, R.string.label_training_details_mental));
-        painInfo.setOnClickListener(v -> openLegend(4, LEGEND_TARGET_PAIN, R.string.label_training_details_pain));
-        tirednessInfo.setOnClickListener(v -> openLegend(4, LEGEND_TARGET_TIREDNESS, R.string.label_training_details_tiredness));
+        sleepInfo.setOnClickListener(v -> openLegend(LegendDialogFragment.TYPE_SLEEP, LEGEND_TARGET_SLEEP, R.string.label_training_details_sleep));
+        physicInfo.setOnClickListener(v -> openLegend(LegendDialogFragment.TYPE_GENERIC_QUESTIONNAIRE, LEGEND_TARGET_PHYSIC, R.string.label_training_details_physic));
+        mentalInfo.setOnClickListener(v -> openLegend(LegendDialogFragment.TYPE_GENERIC_QUESTIONNAIRE, LEGEND_TARGET_MENTAL, R.string.label_training_details_mental));
+        painInfo.setOnClickListener(v -> openLegend(LegendDialogFragment.TYPE_GENERIC_QUESTIONNAIRE, LEGEND_TARGET_PAIN, R.string.label_training_details_pain));
+        tirednessInfo.setOnClickListener(v -> openLegend(LegendDialogFragment.TYPE_GENERIC_QUESTIONNAIRE, LEGEND_TARGET_TIREDNESS, R.string.label_training_details_tiredness));
 
         System.out.println("ATC_PAR: " + mActivity.PARTICIPATED);
         if (!mActivity.PARTICIPATED)
@@ -681,14 +681,14 @@ public class MatchDetails_TrainingLoadFragment extends Fragment
             {
                 if (activity.STATUS.equals("played"))
                 {
-                    borg = (Float) ApiManager.getApiService().getMatchBorg(activity.mMatch.getTeam_id(), activity.mMatch.getMatch_id()).get("borg");
+                    borg = ApiManager.getApiService().getMatchBorg(activity.mMatch.getTeam_id(), activity.mMatch.getMatch_id()).get("borg");
                 }
 
                 if (activity.STATUS.equals("upcoming"))
                 {
-                    gqr = (Float) ApiManager.getApiService().getMatchGqr(activity.mMatch.getTeam_id(), activity.mMatch.getMatch_id()).get("gqr");
+                    gqr = ApiManager.getApiService().getMatchGqr(activity.mMatch.getTeam_id(), activity.mMatch.getMatch_id()).get("gqr");
 
-                    tia = (Float) ApiManager.getApiService().getMatchTia(activity.mMatch.getTeam_id(), activity.mMatch.getMatch_id()).get("tia");
+                    tia = ApiManager.getApiService().getMatchTia(activity.mMatch.getTeam_id(), activity.mMatch.getMatch_id()).get("tia");
 
                     HashMap<String, String> matchVasNote = ApiManager.getApiService().getMatchVasNote(activity.mMatch.getTeam_id(), activity.mMatch.getMatch_id());
                     if (matchVasNote != null)
@@ -873,7 +873,7 @@ public class MatchDetails_TrainingLoadFragment extends Fragment
     {
         LegendDialogFragment
             .newInstance(type, targetKey, getString(titleRes))
-            .show(getParentFragmentManager(), "LegendDialogFragment");
+            .show(getParentFragmentManager(), LegendDialogFragment.TAG);
     }
 
     private void invalidValue()
