@@ -592,10 +592,10 @@ public class Matches extends WRActivity
                     ApiManager.getApiService().trainings(null, 0,null,onlyFuture? 1 : 0, new Callback<ListWrapper<Training>>()
                     {
                         @Override
-                        public void success(ListWrapper<Training> matches, Response response)
+                        public void success(ListWrapper<Training> trainings, Response response)
                         {
                             if(swipeLayout.isRefreshing()) swipeLayout.setRefreshing(false);
-                            mDataset = matches.getData();
+                            mDataset = trainings.getData();
                             mAdapter = new TrainingsAdapter(getActivity(), mDataset, onlyFuture);
                             recView.setAdapter(mAdapter);
                         }
@@ -646,11 +646,11 @@ public class Matches extends WRActivity
                     ApiManager.getApiService().trainings(null, current_page,null,onlyFuture? 1 : 0, new Callback<ListWrapper<Training>>()
                     {
                         @Override
-                        public void success(ListWrapper<Training> matches, Response response)
+                        public void success(ListWrapper<Training> trainings, Response response)
                         {
                             int oldSize = mDataset.size();
-                            mDataset.addAll(matches.getData());
-                            mAdapter.notifyItemRangeInserted(oldSize, matches.getData().size());
+                            mDataset.addAll(trainings.getData());
+                            mAdapter.notifyItemRangeInserted(oldSize, trainings.getData().size());
                         }
 
                         @Override

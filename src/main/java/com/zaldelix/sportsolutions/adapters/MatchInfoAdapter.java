@@ -122,9 +122,7 @@ public class MatchInfoAdapter extends RecyclerView.Adapter<MatchInfoAdapter.View
     public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (position < mHeaderNames.size() && mHeaderNames.get(position) != null) {
             HeaderViewHolder header = (HeaderViewHolder) holder;
-            String type = mHeaderNames.get(position);
-
-            header.name.setText(type);
+            header.name.setText(mHeaderNames.get(position));
         }
     }
 

@@ -177,7 +177,7 @@ public interface WRAPI {
                Callback<ListWrapper<TestWrapper>> callback);
 
     @GET(GET_TEST)
-    void test(@Path("id") int test_id,
+    void test(@Path("id") int team_test_id,
               Callback<ListWrapper<TestResult>> callback);
 
     @GET("/teams/{id}/matches/{eventId}/questionnaire")
