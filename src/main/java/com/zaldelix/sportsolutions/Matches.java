@@ -270,8 +270,7 @@ public class Matches extends WRActivity
         });
 
         mViewPager.setOffscreenPageLimit(2);
-        PagerAdapter madapter = new PagerAdapter(getSupportFragmentManager());
-        mViewPager.setAdapter(madapter);
+        mViewPager.setAdapter(new PagerAdapter(getSupportFragmentManager()));
         indicator.setViewPager(mViewPager);
     }
 

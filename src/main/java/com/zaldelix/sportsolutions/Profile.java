@@ -193,7 +193,6 @@ public class Profile extends WRActivity {
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            Bundle mArgs = getArguments();
         }
 
         @Override
@@ -228,8 +227,7 @@ public class Profile extends WRActivity {
                     progress.dismiss();
                     editingRating = !data.isEmpty();
                     if (editingRating) {
-                        String value = String.format(Locale.getDefault(), "%.0f", (Double) data.get("value"));
-                        ratingValue.setText(value);
+                        ratingValue.setText(String.format(Locale.getDefault(), "%.0f", (Double) data.get("value")));
                     }
                 }
 
@@ -253,8 +251,7 @@ public class Profile extends WRActivity {
                         @Override
                         public void success(HashMap<String, Object> data, Response response) {
                             progress.dismiss();
-                            String value = String.format(Locale.getDefault(), "%.0f", (Double) data.get("value"));
-                            ratingValue.setText(value);
+                            ratingValue.setText(String.format(Locale.getDefault(), "%.0f", (Double) data.get("value")));
                         }
 
                         @Override
@@ -269,8 +266,7 @@ public class Profile extends WRActivity {
                         @Override
                         public void success(HashMap<String, Object> data, Response response) {
                             progress.dismiss();
-                            String value = String.format(Locale.getDefault(), "%.0f", (Double) data.get("value"));
-                            ratingValue.setText(value);
+                            ratingValue.setText(String.format(Locale.getDefault(), "%.0f", (Double) data.get("value")));
                         }
 
                         @Override
@@ -308,8 +304,7 @@ public class Profile extends WRActivity {
                     progress.dismiss();
                     editingRating = !data.isEmpty();
                     if (editingRating) {
-                        String value = String.format(Locale.getDefault(), "%.0f", (Double) data.get("value"));
-                        ratingValue.setText(value);
+                        ratingValue.setText(String.format(Locale.getDefault(), "%.0f", (Double) data.get("value")));
                     } else {
                         ratingValue.setText("S.V.");
                     }
@@ -353,7 +348,6 @@ public class Profile extends WRActivity {
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            Bundle mArgs = getArguments();
         }
 
         @Override
@@ -453,7 +447,6 @@ public class Profile extends WRActivity {
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            Bundle mArgs = getArguments();
         }
 
         @Override
@@ -522,7 +515,7 @@ public class Profile extends WRActivity {
         }
 
         private void showAlert(String message) {
-            AlertDialog alert = new AlertDialog.Builder(getActivity())
+            new AlertDialog.Builder(getActivity())
                 .setMessage(message)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {
                     dialog.dismiss();
@@ -556,8 +549,7 @@ public class Profile extends WRActivity {
 
             if (mPersonData.getMenstruationDate() != null) {
                 menstruationDate.setText(format.format(mPersonData.getMenstruationDate()));
-                long millis = System.currentTimeMillis();
-                long diff = (millis - mPersonData.getMenstruationDate().getTime()) / (60 * 60 * 24 * 1000); // days since the stored date
+                long diff = (System.currentTimeMillis() - mPersonData.getMenstruationDate().getTime()) / (60 * 60 * 24 * 1000); // days since the stored date
                 if (diff <= 4) {
                     Log.v("DAYS2", diff+"");
                     menstrualButton.setVisibility(View.GONE);
@@ -621,7 +613,6 @@ public class Profile extends WRActivity {
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            Bundle mArgs = getArguments();
         }
 
         @Override
