@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 3: the home screen's header and side menu. */
+/** The home screen's header and side menu. */
 public class HomeTest extends AppTest {
 
     @Test

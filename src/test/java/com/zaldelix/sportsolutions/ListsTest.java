@@ -21,7 +21,7 @@ import java.time.format.DateTimeFormatter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** Jobs 14 (tournaments), 15 (tests) and 16 (news). */
+/** The tournaments, tests and news lists. */
 public class ListsTest extends AppTest {
     @Test
     public void tournamentWithoutRankingToastsAndOneWithRankingOpensTheViewer() {

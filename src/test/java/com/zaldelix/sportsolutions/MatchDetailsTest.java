@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7 and 8: the info and rating tabs of MatchDetails; the event rows, the "not participated" lock. */
+/** The info and rating tabs of MatchDetails; the event rows, the "not participated" lock. */
 public class MatchDetailsTest extends AppTest {
     /** The training-load tab's AsyncTasks still running. */
     private static final AtomicInteger TASKS = new AtomicInteger();

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4, 5 and 6: the tabs of Matches (Marco sees the matches and trainings of both his teams; 5 a page). */
+/** The tabs of Matches (Marco sees the matches and trainings of both his teams; 5 a page). */
 public class MatchesListTest extends AppTest {
 
     @Test

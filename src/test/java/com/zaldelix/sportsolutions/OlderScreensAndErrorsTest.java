@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 19 (older screens) and 20 (errors). */
+/** The older screens still in the build, and the errors. */
 public class OlderScreensAndErrorsTest extends AppTest {
 
     @Test

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: the profile's pages (general, medical, stats, sleep rating) and the rules of the medical and stats pages. */
+/** The profile's pages (general, medical, stats, sleep rating) and the rules of the medical and stats pages. */
 public class ProfileTest extends AppTest {
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("dd/MM/yyyy");
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 17 (push) and 18 (sponsors). */
+/** The push messages and the sponsors. */
 public class PushAndAdsTest extends AppTest {
 
     @Test

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 (Splash's routes) and 2 (login). */
+/** Splash's routes and the login. */
 public class StartAndLoginTest extends AppTest {
 
     @Test

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 12 (team overview) and 13 (presences). */
+/** The team overview and the presences. */
 public class TeamAndPresencesTest extends AppTest {
 
     @Test

@@ -23,7 +23,7 @@ import static com.zaldelix.sportsolutions.MatchDetailsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** Jobs 9 and 10: the training-load tab of MatchDetails and TrainingDetails; the checks of the values. */
+/** The training-load tab of MatchDetails and TrainingDetails; the checks of the values. */
 public class TrainingLoadTest extends AppTest {
     private static final String BORG_WARNING = "Valore non valido: inserisci un numero da 0 a 10.",
             GQR_TIA_WARNING = "Valori non validi: GQR e TIA vanno da 1 a 10.",
