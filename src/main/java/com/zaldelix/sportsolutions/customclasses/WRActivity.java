@@ -46,6 +46,8 @@ public class WRActivity extends AppCompatActivity {
 
                 FrameLayout content = findViewById(android.R.id.content);
                 int height = (int) (50 * getResources().getDisplayMetrics().density);
+                // the screen's own layout ends above the banner, so the banner covers none of it
+                ((ViewGroup.MarginLayoutParams) content.getChildAt(0).getLayoutParams()).bottomMargin = height;
                 content.addView(advView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height, Gravity.BOTTOM));
             }
 

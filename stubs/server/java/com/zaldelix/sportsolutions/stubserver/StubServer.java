@@ -13,6 +13,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
+import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -94,7 +95,7 @@ public class StubServer {
                 throw new ClubData.Fail(401, "Token mancante o non valido");
             } else if (path.startsWith("/images/")) {
                 type = "image/png";
-                body = png();
+                body = png(path);
             } else {
                 String host = ex.getRequestHeaders().getFirst("Host");
                 body = json(absolute(club.answer(method, path, query, form, user).deepCopy(), "http://" + (host != null ? host : "localhost:" + getPort())));
@@ -170,11 +171,18 @@ public class StubServer {
         return json(o);
     }
 
-    private static byte[] png() throws IOException {
-        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+    /** A plain image for each path: one solid colour taken from the path; the sponsor's is a dark banner with a word. */
+    private static byte[] png(String path) throws IOException {
+        boolean banner = path.startsWith("/images/adv_");
+        BufferedImage image = new BufferedImage(banner ? 320 : 64, banner ? 50 : 64, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
-        g.setColor(Color.LIGHT_GRAY);
-        g.fillRect(0, 0, 64, 64);
+        g.setColor(banner ? Color.DARK_GRAY : Color.getHSBColor(((path.hashCode() * 0x9E3779B9) >>> 24) / 256f, 0.45f, 0.9f));
+        g.fillRect(0, 0, image.getWidth(), image.getHeight());
+        if (banner) {
+            g.setColor(Color.WHITE);
+            g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 22));
+            g.drawString("Sponsor", 160 - g.getFontMetrics().stringWidth("Sponsor") / 2, 33);
+        }
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
